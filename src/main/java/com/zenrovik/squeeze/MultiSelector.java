@@ -1,0 +1,5 @@
+package com.zenrovik.squeeze;
+
+interface MultiSelector {
+    void multiCallBack(MultiSelectionMenu m, int which);
+}

@@ -1,0 +1,5 @@
+package com.zenrovik.squeeze;
+
+interface PMAdjuster {
+    void adjust(PlusMinus pm, int n);
+}

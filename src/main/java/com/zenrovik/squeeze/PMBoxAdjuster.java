@@ -1,0 +1,5 @@
+package com.zenrovik.squeeze;
+
+interface PMBoxAdjuster {
+    boolean adjust(PMBox bx, int n);
+}

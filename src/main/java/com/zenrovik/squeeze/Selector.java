@@ -1,0 +1,6 @@
+package com.zenrovik.squeeze;
+
+interface Selector 
+	{
+	void callBack (SelectionCallingMenu sc);
+	}

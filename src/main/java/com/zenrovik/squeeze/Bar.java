@@ -52,7 +52,7 @@ class Bar extends JFrame implements WindowListener, ClipboardOwner
         
     static void setHeader()
         {
-                if (FileManager.a675) handle.setTitle(ESUtils.PRODUCT);
+                if (FileManager.registered) handle.setTitle(ESUtils.PRODUCT);
                 else handle.setTitle(ESUtils.PRODUCT + ES);
         }
     

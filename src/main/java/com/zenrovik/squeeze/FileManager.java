@@ -5,4 +5,6 @@ class FileManager {
 	static int ANY_NUM = 1657356239 ;
 
 	static boolean flag ;
+
+	static boolean registered ; // is this machine registered?
 }

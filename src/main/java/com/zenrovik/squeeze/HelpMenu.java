@@ -27,7 +27,7 @@ class HelpMenu extends JMenu implements ActionListener {
         temp1.addActionListener(this);
         add(temp2 = new JMenuItem(LOAD));
         temp2.addActionListener(this);
-        if (!SysProps.a12()) {
+        if (!SysProps.isRegistered()) {
             addSeparator();
             add(temp3 = new JMenuItem(R));
             temp3.addActionListener(this);
@@ -46,7 +46,7 @@ class HelpMenu extends JMenu implements ActionListener {
             deleteFiles();
             System.exit(0);
         } else {
-            new A();
+            new RegistrationDialog();
         }
     }
 

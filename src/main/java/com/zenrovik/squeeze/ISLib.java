@@ -29,7 +29,7 @@ public class ISLib {
     static long getDayCheck() {
         long l = 0;
         
-        if (!FileManager.a675) /* is originating machine registered? */ {
+        if (!FileManager.registered) /* is originating machine registered? */ {
             l = (new Date().getTime() + (1000 * 60 * 60 * 24 * 3));
         }
         

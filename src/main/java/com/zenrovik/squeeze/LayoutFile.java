@@ -191,7 +191,7 @@ public class LayoutFile {
         tempzip.renameTo(applet);
 
         /* display checking message if applicable */
-        if (FileManager.a675 == false) {
+        if (FileManager.registered == false) {
             new ESMsg(unregMsg);
         }
         return(true);

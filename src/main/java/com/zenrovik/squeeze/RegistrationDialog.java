@@ -20,7 +20,7 @@ class RegistrationDialog extends ESDialog implements KeyListener, ActionListener
         {
                 super("Registration");
                 
-                if (SysProps.a12()) return;
+                if (SysProps.isRegistered()) return;
                 
                 jp.setLayout(new FlowLayout());
                 jp.add(new JLabel(" Enter code ")); 
@@ -48,14 +48,14 @@ class RegistrationDialog extends ESDialog implements KeyListener, ActionListener
                 String s = codeField.getText();
                 if (!s.equals("")) 
                 {
-                        if (SysProps.b12(s))
+                        if (SysProps.isValidRegText(s))
                         {
-                                SysProps.b9(s);
-                                SysProps.a9(); 
+                                SysProps.writeRegFile(s);
+                                SysProps.checkRegistered(); 
                                 
                                 // Refresh the title and remove the help menu if present.
                 
-                                SysProps.a12();
+                                SysProps.isRegistered();
                                 Bar.setHeader();
                                 HelpMenu.rm();                  
                                 

@@ -16,6 +16,7 @@ class SysProps {
 	static File PROPS_FILE;
 	static File DEFAULT_FILE;
 	static File TMP_DIR;
+	static File IMAGES;
 	static File APPLET_DIR;
 	static String ffdir;
 	
@@ -156,6 +157,7 @@ class SysProps {
 			PROPS_DIR.mkdir();
 		PROPS_FILE = new File(PROPS_DIR,"props.isf");
 		TMP_DIR = new File(PROPS_DIR, "temp");
+		IMAGES = new File(PROPS_DIR, "images");
 		if (! TMP_DIR.exists())
 			TMP_DIR.mkdir();
 		if (! APPLET_DIR.exists())

@@ -19,7 +19,12 @@ class AboutBox extends ESDialog implements ActionListener
 	
     AboutBox(String s)
        	{
-        	super("About " + ESUtils.PRODUCT);
+        	this("About " + ESUtils.PRODUCT, s);
+        }
+
+    AboutBox(String title, String s)
+       	{
+        	super(title);
         	jp.setLayout(new BorderLayout());
   
         	URL u = getClass().getResource(s);

@@ -1,0 +1,10 @@
+package com.zenrovik.squeeze;
+
+// The modal error message.
+
+class ESZap extends ESMsg {
+
+  ESZap(String msg) {
+    super(msg);
+  }
+}

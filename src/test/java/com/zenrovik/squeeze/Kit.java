@@ -1,0 +1,121 @@
+package com.zenrovik.squeeze;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.IntBinaryOperator;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+// Test helpers: start the program in a folder, write BMP files, answer its modal dialogs.
+
+class Kit {
+
+  /** Starts the program as main() does, in a new empty working folder. */
+  static File start() throws IOException {
+    File dir = Files.createTempDirectory("bmpsq").toFile();
+    start(dir);
+    return dir;
+  }
+
+  static void start(File dir) {
+    System.setProperty("user.dir", dir.getAbsolutePath());
+    new Squeeze();
+  }
+
+  /** An uncompressed, bottom-up BMP of 8 bits (palette of the colours used) or 24 bits;
+      other bit counts get the header only. rgb gives the colour at (x, y), y from the top. */
+  static File bmp(File dir, String name, int bits, int w, int h, IntBinaryOperator rgb) throws IOException {
+    List<Integer> palette = new ArrayList<>();
+    if (bits == 8)
+      for (int y = 0; y < h; y++)
+        for (int x = 0; x < w; x++)
+          if (!palette.contains(rgb.applyAsInt(x, y))) palette.add(rgb.applyAsInt(x, y));
+    int bpp = bits / 8, row = (w * bpp + 3) / 4 * 4, off = 54 + 4 * palette.size();
+    int size = (bits == 8 || bits == 24) ? row * h : 0;
+    File f = new File(dir, name);
+    DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
+    out.writeBytes("BM");
+    int[] header = {off + size, 0, off, 40, w, h};
+    for (int v : header) out.writeInt(Integer.reverseBytes(v));
+    out.writeShort(Short.reverseBytes((short) 1));
+    out.writeShort(Short.reverseBytes((short) bits));
+    int[] rest = {0, size, 2835, 2835, palette.size(), 0};
+    for (int v : rest) out.writeInt(Integer.reverseBytes(v));
+    for (int c : palette) out.writeInt(Integer.reverseBytes(c & 0xffffff));
+    for (int y = h - 1; y >= 0 && size > 0; y--) {
+      for (int x = 0; x < w; x++) {
+        int c = rgb.applyAsInt(x, y);
+        if (bits == 8) out.write(palette.indexOf(c));
+        else {
+          out.write(c);
+          out.write(c >> 8);
+          out.write(c >> 16);
+        }
+      }
+      for (int p = w * bpp; p < row; p++) out.write(0);
+    }
+    out.close();
+    return f;
+  }
+
+  /** Waits for the next modal dialog, clicks its button with that text and gives the dialog's message. */
+  static CompletableFuture<String> answer(String button) {
+    return CompletableFuture.supplyAsync(() -> {
+      long end = System.currentTimeMillis() + 20000;
+      while (System.currentTimeMillis() < end) {
+        for (Window w : Window.getWindows()) {
+          if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+            AbstractButton b = find(w, AbstractButton.class, button);
+            if (b == null) continue;
+            JLabel l = find(w, JLabel.class, null);
+            String msg = l == null ? ((JDialog) w).getTitle() : l.getText().trim();
+            try {
+              SwingUtilities.invokeAndWait(b::doClick);
+              while (w.isShowing()) Thread.sleep(20);
+            } catch (Exception e) {
+              throw new RuntimeException(e);
+            }
+            return msg;
+          }
+        }
+        sleep(50);
+      }
+      throw new IllegalStateException("no dialog with a button '" + button + "'");
+    });
+  }
+
+  /** The first component of that kind under c, with that text when text is not null. */
+  static <T extends Component> T find(Component c, Class<T> kind, String text) {
+    if (kind.isInstance(c)) {
+      String t = c instanceof AbstractButton ? ((AbstractButton) c).getText()
+        : c instanceof JLabel ? ((JLabel) c).getText() : null;
+      if (text == null || text.equals(t)) return kind.cast(c);
+    }
+    if (c instanceof Container)
+      for (Component k : ((Container) c).getComponents()) {
+        T found = find(k, kind, text);
+        if (found != null) return found;
+      }
+    return null;
+  }
+
+  static void sleep(long ms) {
+    try {
+      Thread.sleep(ms);
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
+  }
+}

@@ -158,7 +158,7 @@ class ChooseDir extends JDialog implements TreeWillExpandListener, ActionListene
         {                
                 String ac = e.getActionCommand();
                 setVisible(false);
-                if (ac == CANCEL) System.exit(0);
+                if (ac == CANCEL) currentNode = null;
                 else if (!currentNode.f.exists()) currentNode = null; // user wishes to apply chosen directory
         }
 

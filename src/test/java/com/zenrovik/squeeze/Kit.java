@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
 import java.util.function.IntBinaryOperator;
 
 import javax.swing.AbstractButton;
@@ -70,30 +71,42 @@ class Kit {
     return f;
   }
 
-  /** Waits for the next modal dialog, clicks its button with that text and gives the dialog's message. */
-  static CompletableFuture<String> answer(String button) {
+  /** Waits for the next modal dialog and clicks its button with that text. */
+  static CompletableFuture<JDialog> answer(String button) {
+    return answer(button, d -> {});
+  }
+
+  /** The same, running before (on the event thread) first, as a user fills in a dialog. */
+  static CompletableFuture<JDialog> answer(String button, Consumer<JDialog> before) {
     return CompletableFuture.supplyAsync(() -> {
       long end = System.currentTimeMillis() + 20000;
       while (System.currentTimeMillis() < end) {
         for (Window w : Window.getWindows()) {
-          if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
-            AbstractButton b = find(w, AbstractButton.class, button);
-            if (b == null) continue;
-            JLabel l = find(w, JLabel.class, null);
-            String msg = l == null ? ((JDialog) w).getTitle() : l.getText().trim();
-            try {
-              SwingUtilities.invokeAndWait(b::doClick);
-              while (w.isShowing()) Thread.sleep(20);
-            } catch (Exception e) {
-              throw new RuntimeException(e);
-            }
-            return msg;
+          AbstractButton b = find(w, AbstractButton.class, button);
+          if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && b != null) {
+            edt(() -> before.accept((JDialog) w));
+            SwingUtilities.invokeLater(b::doClick);
+            while (w.isShowing()) sleep(20);
+            return (JDialog) w;
           }
         }
         sleep(50);
       }
       throw new IllegalStateException("no dialog with a button '" + button + "'");
     });
+  }
+
+  /** The message of a dialog: its first label's text. */
+  static String text(JDialog d) {
+    return find(d, JLabel.class, null).getText().trim();
+  }
+
+  static void edt(Runnable r) {
+    try {
+      SwingUtilities.invokeAndWait(r);
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
   }
 
   /** The first component of that kind under c, with that text when text is not null. */

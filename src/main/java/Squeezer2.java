@@ -352,6 +352,8 @@ public class Squeezer2 extends Applet {
 					
 					dim = null;
 					usescale = false;
+					xdisp = 0;
+					ydisp = 0;
 					start();
 					return;
 					

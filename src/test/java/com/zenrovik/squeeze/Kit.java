@@ -10,13 +10,16 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 import java.util.function.IntBinaryOperator;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 // Test helpers: start the program in a folder, write BMP files, answer its modal dialogs.
@@ -101,6 +104,13 @@ class Kit {
     return find(d, JLabel.class, null).getText().trim();
   }
 
+  /** What c gives, computed on the event thread. */
+  static <T> T call(Callable<T> c) throws Exception {
+    FutureTask<T> task = new FutureTask<>(c);
+    SwingUtilities.invokeLater(task);
+    return task.get();
+  }
+
   static void edt(Runnable r) {
     try {
       SwingUtilities.invokeAndWait(r);
@@ -130,5 +140,28 @@ class Kit {
     } catch (InterruptedException e) {
       throw new RuntimeException(e);
     }
+  }
+
+  static void select(String... names) {
+    int[] idx = new int[names.length];
+    for (int i = 0; i < names.length; i++) idx[i] = Bar.ff.vals.indexOf(new File(FileFinder.currdir, names[i]));
+    edt(() -> FileFinder.list.setSelectedIndices(idx));
+  }
+
+  /** Presses Create applet, answers the dialogs that come in turn, and waits until the run ends. */
+  static List<JDialog> create(String... answers) throws Exception {
+    edt(Bar.ff.create::doClick);
+    List<JDialog> answered = new ArrayList<>();
+    for (String a : answers) answered.add(answer(a).get());
+    idle();
+    return answered;
+  }
+
+  static void idle() {
+    while (Bar.ff.runner != null) sleep(20);
+  }
+
+  static JMenuItem menu(String text) {
+    return find(Bar.handle.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, text);
   }
 }

@@ -25,7 +25,6 @@ import java.util.zip.ZipFile;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
 
@@ -62,12 +61,12 @@ public class MainWindowJobsTest {
     assertEquals(Arrays.asList("applets", "bmpsq_info", "sub", "c1.bmp", "c2.bmp", "deep16.bmp", "m1.bmp", "m2.bmp", "m3.bmp",
       "Pic24.BMP", "pic8.bmp", "wide.bmp"), names());
     File sub = new File(dir, "sub");
-    select("sub");
+    Kit.select("sub");
     assertEquals(sub, FileFinder.currdir);
     assertEquals(sub, ff.lookin.getSelectedItem());
     Kit.edt(ff.goup::doClick);
     assertEquals(dir, FileFinder.currdir);
-    select("sub");
+    Kit.select("sub");
     home();
     assertEquals(dir, FileFinder.currdir);
     Kit.edt(() -> ff.lookin.setSelectedItem(dir.getParentFile()));
@@ -89,21 +88,21 @@ public class MainWindowJobsTest {
   public void choosingABmpPreviewsItAndEnablesCreateButNotAn16BitOne() throws Exception {
     home();
     assertFalse(ff.create.isEnabled());
-    select("Pic24.BMP");
+    Kit.select("Pic24.BMP");
     assertTrue(ff.create.isEnabled());
     BufferedImage shown = new BufferedImage(FileFinder.il.getWidth(), FileFinder.il.getHeight(), BufferedImage.TYPE_INT_RGB);
     Kit.edt(() -> FileFinder.il.paint(shown.getGraphics()));
     int mid = shown.getHeight() / 2;
     assertEquals(RED, shown.getRGB(shown.getWidth() / 4, mid) & 0xffffff);
     assertEquals(GREEN, shown.getRGB(3 * shown.getWidth() / 4, mid) & 0xffffff);
-    select("deep16.bmp");
+    Kit.select("deep16.bmp");
     assertNull(FileFinder.il.img);
   }
 
   @Test
   public void selectAllAndInvertTakeTheBmpsNotTheFolders() throws Exception {
     home();
-    select("pic8.bmp");
+    Kit.select("pic8.bmp");
     Kit.edt(ff.invert::doClick);
     assertEquals(Arrays.asList("c1.bmp", "c2.bmp", "deep16.bmp", "m1.bmp", "m2.bmp", "m3.bmp", "Pic24.BMP", "wide.bmp"), selectedNames());
     Kit.edt(ff.all::doClick);
@@ -125,8 +124,8 @@ public class MainWindowJobsTest {
     CompletableFuture<JDialog> chooser = Kit.answer("OK", d -> Kit.find(d, JColorChooser.class, null).setColor(Color.red));
     Kit.edt(EditPrefs.pagecol.yes::doClick);
     chooser.get();
-    select("pic8.bmp");
-    assertEquals(LayoutFile.unregMsg, Kit.text(create("Continue").get(0)));
+    Kit.select("pic8.bmp");
+    assertEquals(LayoutFile.unregMsg, Kit.text(Kit.create("Continue").get(0)));
 
     String page = read("pic8.html");
     assertTrue(page, page.contains("<title>pic8.bmp</title>"));
@@ -153,8 +152,8 @@ public class MainWindowJobsTest {
   public void createWritesTheEnlargerFittedToTheLargestSizeOrAtItsOwnSize() throws Exception {
     home();
     Kit.edt(EditPrefs.enlarge::doClick);
-    select("wide.bmp");
-    create("Continue");
+    Kit.select("wide.bmp");
+    Kit.create("Continue");
     Matcher tag = tag(read("wide.html"));
     assertEquals("Squeezer2.class", tag.group(1));
     assertEquals("450", tag.group(3));
@@ -171,8 +170,8 @@ public class MainWindowJobsTest {
     }
 
     Kit.edt(EditPrefs.origsize::doClick);
-    select("wide.bmp");
-    create("Overwrite", "Continue");
+    Kit.select("wide.bmp");
+    Kit.create("Overwrite", "Continue");
     tag = tag(read("wide.html"));
     assertEquals("Squeezer2.class", tag.group(1));
     assertEquals("40", tag.group(3));
@@ -185,12 +184,12 @@ public class MainWindowJobsTest {
     home();
     File page = new File(DestDir.dir, "Pic24.html");
     Files.writeString(page.toPath(), "old");
-    select("Pic24.BMP");
-    assertEquals("Overwrite the existing file Pic24' ?", Kit.text(create("Cancel").get(0)));
+    Kit.select("Pic24.BMP");
+    assertEquals("Overwrite the existing file Pic24' ?", Kit.text(Kit.create("Cancel").get(0)));
     assertEquals("old", read("Pic24.html"));
     assertFalse(new File(DestDir.dir, "Pic24.jar").exists());
-    select("Pic24.BMP");
-    create("Overwrite", "Continue");
+    Kit.select("Pic24.BMP");
+    Kit.create("Overwrite", "Continue");
     assertTrue(read("Pic24.html").contains("archive=\"Pic24.jar\""));
     assertTrue(new File(DestDir.dir, "Pic24.jar").exists());
   }
@@ -199,21 +198,21 @@ public class MainWindowJobsTest {
   public void createSeveralCountsThemAndAsksOverwriteAllOverwriteOrCancel() throws Exception {
     home();
     for (String n : new String[] {"m1", "m2", "m3"}) Files.writeString(new File(DestDir.dir, n + ".html").toPath(), "old");
-    select("m1.bmp", "m2.bmp", "m3.bmp");
-    List<JDialog> answered = create("Overwrite", "Continue", "Cancel");
+    Kit.select("m1.bmp", "m2.bmp", "m3.bmp");
+    List<JDialog> answered = Kit.create("Overwrite", "Continue", "Cancel");
     assertEquals("Overwrite the existing 'm2' file ?", Kit.text(answered.get(2)));
     assertTrue(read("m1.html").contains("m1.jar"));
     assertEquals("old", read("m2.html"));
     assertEquals("old", read("m3.html"));
     assertNull(progress());
 
-    select("m1.bmp", "m2.bmp", "m3.bmp");
+    Kit.select("m1.bmp", "m2.bmp", "m3.bmp");
     CompletableFuture<JDialog> all = Kit.answer("Overwrite all");
     Kit.edt(ff.create::doClick);
     all.get();
     List<String> counted = new ArrayList<>();
     for (int i = 1; i <= 3; i++) Kit.answer("Continue", d -> counted.add(progress().pb.getString())).get();
-    idle();
+    Kit.idle();
     assertEquals(Arrays.asList("1 of 3", "2 of 3", "3 of 3"), counted);
     assertNull(progress());
     for (String n : new String[] {"m1", "m2", "m3"}) assertTrue(read(n + ".html").contains(n + ".jar"));
@@ -226,8 +225,8 @@ public class MainWindowJobsTest {
       EditPrefs.clipboard.yes.doClick();
       EditPrefs.html.no.doClick();
     });
-    select("c1.bmp", "c2.bmp");
-    create("Continue", "Continue");
+    Kit.select("c1.bmp", "c2.bmp");
+    Kit.create("Continue", "Continue");
     String clip = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
     Matcher tags = TAG.matcher(clip);
     assertTrue(clip, tags.find());
@@ -266,11 +265,11 @@ public class MainWindowJobsTest {
   @Test
   public void helpMenuShowsTheHelpAndAboutPages() throws Exception {
     CompletableFuture<JDialog> help = Kit.answer("Continue");
-    Kit.edt(() -> menu("Help documentation").doClick());
+    Kit.edt(() -> Kit.menu("Help documentation").doClick());
     assertEquals("BMPsqueezer help", help.get().getTitle());
     assertTrue(Kit.find(help.get(), JEditorPane.class, null).getPage().toString().endsWith("help/help.html"));
     CompletableFuture<JDialog> about = Kit.answer("Continue");
-    Kit.edt(() -> menu("About").doClick());
+    Kit.edt(() -> Kit.menu("About").doClick());
     assertEquals("About BMPsqueezer", about.get().getTitle());
     assertTrue(Kit.find(about.get(), JEditorPane.class, null).getPage().toString().endsWith("help/about.html"));
   }
@@ -279,12 +278,12 @@ public class MainWindowJobsTest {
   public void aWrongRegistrationCodeIsRefusedAndAllStaysUnregistered() throws Exception {
     CompletableFuture<JDialog> code = Kit.answer(" Apply ", d -> Kit.find(d, JTextField.class, null).setText("1234B5678"));
     CompletableFuture<JDialog> zap = code.thenCompose(d -> Kit.answer("Continue"));
-    Kit.edt(() -> menu("Enter registration code").doClick());
+    Kit.edt(() -> Kit.menu("Enter registration code").doClick());
     assertEquals("Invalid code !", Kit.text(zap.get()));
     assertFalse(FileManager.registered);
     assertFalse(new File(SysProps.PROPS_DIR, SysProps.REG_FILE).exists());
     assertEquals("BMPsqueezer  (EvaluationSoftware)", Bar.handle.getTitle());
-    assertNotNull(menu("Enter registration code"));
+    assertNotNull(Kit.menu("Enter registration code"));
     assertThreeDaysAhead(ISLib.getDayCheck());
   }
 
@@ -311,25 +310,6 @@ public class MainWindowJobsTest {
     return l;
   }
 
-  static void select(String... names) {
-    int[] idx = new int[names.length];
-    for (int i = 0; i < names.length; i++) idx[i] = ff.vals.indexOf(new File(FileFinder.currdir, names[i]));
-    Kit.edt(() -> FileFinder.list.setSelectedIndices(idx));
-  }
-
-  /** Presses Create applet, answers the dialogs that come in turn, and waits until the run ends. */
-  static List<JDialog> create(String... answers) throws Exception {
-    Kit.edt(ff.create::doClick);
-    List<JDialog> answered = new ArrayList<>();
-    for (String a : answers) answered.add(Kit.answer(a).get());
-    idle();
-    return answered;
-  }
-
-  static void idle() {
-    while (ff.runner != null) Kit.sleep(20);
-  }
-
   static String read(String name) throws Exception {
     return Files.readString(new File(DestDir.dir, name).toPath());
   }
@@ -344,10 +324,6 @@ public class MainWindowJobsTest {
     List<String> l = new ArrayList<>();
     jar.stream().forEach(e -> l.add(e.getName()));
     return l;
-  }
-
-  static JMenuItem menu(String text) {
-    return Kit.find(Bar.handle.getJMenuBar().getMenu(0).getPopupMenu(), JMenuItem.class, text);
   }
 
   /** The progress dialog showing, if any. */

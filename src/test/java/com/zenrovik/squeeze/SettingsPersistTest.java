@@ -38,7 +38,7 @@ public class SettingsPersistTest {
       System.out.println(Arrays.asList(EditPrefs.enlarge.isSelected(), EditPrefs.mag.isYes(), EditPrefs.overmsg.getText(),
         EditPrefs.jump.getValue(), EditPrefs.version.getText(), Bar.handle.getLocation().x, Bar.handle.getLocation().y,
         FileFinder.currdir.getName(), DestDir.dir.getName()));
-      Kit.edt(() -> MainWindowJobsTest.menu("Reload all defaults").doClick());
+      Kit.edt(() -> Kit.menu("Reload all defaults").doClick());
     }
   }
 

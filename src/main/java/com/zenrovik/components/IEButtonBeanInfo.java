@@ -55,14 +55,14 @@ public class IEButtonBeanInfo extends SimpleBeanInfo {
         int i = 0;
         try {
             eventSetDescriptors[i] = new EventSetDescriptor(
-                    (ieButtonClass != null ? ieButtonClass : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))), "Action Event",
+                    (ieButtonClass != null ? ieButtonClass : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))), "action",
                     (actionListenerClass != null ? actionListenerClass : (actionListenerClass = IEButtonBeanInfo.loadClass("java.awt.event.ActionListener"))),
                     "actionPerformed");
             eventSetDescriptors[i].setDisplayName("Pushing the button");
             i++;
             eventSetDescriptors[i] = new EventSetDescriptor(
                     (ieButtonClass != null ? ieButtonClass : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
-                    "Cursor EnterExit Event",
+                    "enterExit",
                     (enterExitListenerClass != null ? enterExitListenerClass : (enterExitListenerClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.EnterExitListener"))),
                     "buttonStateChanged");
             eventSetDescriptors[i].setDisplayName("Cursor enter or exit");

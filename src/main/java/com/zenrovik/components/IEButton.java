@@ -673,7 +673,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
     int size=s.readInt();
     if(size == 0) return;
     byte[] b=new byte[size];
-    s.read(b);
+    s.readFully(b);
     info.img=Toolkit.getDefaultToolkit().createImage(b);
     prepareImage(info.img, this);
     createAlt();

@@ -111,6 +111,22 @@ public class IEButtonBeanInfoTest {
   }
 
   @Test
+  public void aButtonResizedByItsLayoutCentresItsImageAgain() throws Exception {
+    BeanBuilder builder = new BeanBuilder(new PrintStream(reported));
+    IEButton button = new IEButton(ImageIO.read(picture));
+    Frame frame = builder.show(button);
+    assertEquals(new Dimension(80, 80), button.getSize());
+    SwingUtilities.invokeAndWait(() -> button.paint(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB).getGraphics()));
+    SwingUtilities.invokeAndWait(() -> button.setSize(200, 200)); // as a layout stretches it
+    BufferedImage shown = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+    SwingUtilities.invokeAndWait(() -> button.paint(shown.getGraphics()));
+    frame.dispose();
+    assertEquals(0, shown.getRGB(20, 20) & 0xffffff); // the image is no longer at 8, 8
+    assertEquals(0, shown.getRGB(67, 100) & 0xffffff);
+    assertTrue((shown.getRGB(68, 68) & 0xffffff) != 0);
+  }
+
+  @Test
   public void aSavedButtonReadsBackWithItsImageAndText() throws Exception {
     BeanBuilder builder = new BeanBuilder(new PrintStream(reported));
     IEButton button = new IEButton();

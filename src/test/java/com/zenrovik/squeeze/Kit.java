@@ -85,8 +85,9 @@ class Kit {
       long end = System.currentTimeMillis() + 20000;
       while (System.currentTimeMillis() < end) {
         for (Window w : Window.getWindows()) {
+          if (!(w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal())) continue;
           AbstractButton b = find(w, AbstractButton.class, button);
-          if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && b != null) {
+          if (b != null) {
             edt(() -> before.accept((JDialog) w));
             SwingUtilities.invokeLater(b::doClick);
             while (w.isShowing()) sleep(20);

@@ -32,7 +32,9 @@ class AboutBox extends ESDialog implements ActionListener
 
         	try
            	{
-                	jep = new JEditorPane(u);
+                	jep = new JEditorPane();
+                	jep.setEditable(false);
+                	jep.setPage(u);
                 }
             catch (Exception e)
                 {
@@ -40,7 +42,6 @@ class AboutBox extends ESDialog implements ActionListener
                         return;
                 }
         
-        	jep.setEditable(false);
     
         	JScrollPane jsp = new JScrollPane();
         	jsp.setBorder(BorderFactory.createCompoundBorder(

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -64,12 +65,18 @@ public class SettingsPersistTest {
     assertTrue(out.toString(), out.contains("[true, true, Zoom me, 6, Get a newer Java, 120, 80, sub, sub]"));
     assertFalse(new File(dir, "bmpsq_info/props.isf").exists());
 
-    Kit.start(dir);
+    Point placed;
+    tries = 0;
+    do {
+      Kit.start(dir);
+      placed = Bar.handle.getLocation();
+    } while (placed.equals(new Point(0, 0)) && ++tries < 3);
     assertTrue(EditPrefs.plain.isSelected());
     assertFalse(EditPrefs.mag.isYes());
     assertEquals("Click mouse to enlarge image, drag to pan", EditPrefs.overmsg.getText());
     assertEquals(5, EditPrefs.jump.getValue());
     assertEquals(Prefs.NEEDED, EditPrefs.version.getText());
+    assertEquals(new Point(10, 1), placed);
     assertEquals(dir, FileFinder.currdir);
     assertEquals(new File(dir, "applets"), DestDir.dir);
   }

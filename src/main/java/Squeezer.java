@@ -87,13 +87,15 @@ public class Squeezer extends Applet {
 			
 			din.close();
 			
-			in = getClass().getResourceAsStream( dn );
+			in = din = new DataInputStream( getClass().getResourceAsStream( dn ) );
 			
-			in.skip( 14 );
+			din.skipBytes( 10 );
+			
+			int off = Integer.reverseBytes( din.readInt() );
 			
 			byte[] bi = new byte[bilen];
 			
-			in.read( bi, 0, bilen );
+			din.readFully( bi, 0, bilen );
 			
 			int x = dwordToInt( bi, 4 );
 			int y = dwordToInt( bi, 8 );
@@ -124,7 +126,8 @@ public class Squeezer extends Applet {
 				
 				byte[] pixels = new byte[ bisize ];
 				
-				in.read( pixels, 0, bisize );
+				din.skipBytes( off - 14 - bilen );
+				din.readFully( pixels, 0, bisize );
 				
 				bisize = 0;
 				
@@ -166,7 +169,8 @@ public class Squeezer extends Applet {
 
 				byte[] pixels = new byte[ bc * 4 ];
 				
-				in.read( pixels, 0, bc * 4 );
+				din.skipBytes( dwordToInt( bi, 0 ) - bilen );
+				din.readFully( pixels, 0, bc * 4 );
 				
 				int q = 0;
 
@@ -185,7 +189,8 @@ public class Squeezer extends Applet {
 				
 				pixels = new byte[ bisize ];
 				
-				in.read( pixels, 0, bisize );
+				din.skipBytes( off - 14 - dwordToInt( bi, 0 ) - bc * 4 );
+				din.readFully( pixels, 0, bisize );
 				
 				int p = 0;
 				

@@ -96,7 +96,7 @@ public class Squeezer2 extends Applet {
 			else
 				og.drawImage( scaleimg, 0, 0, dim.width, dim.height,
 					xnorth, ynorth, xsouth, ysouth,
-					null );
+					this );
 			
 			if( showmag ) {
 				
@@ -172,15 +172,17 @@ public class Squeezer2 extends Applet {
 				
 			}
 			
-			in = getClass().getResourceAsStream( dn );
+			in = din = new DataInputStream( getClass().getResourceAsStream( dn ) );
 			
 			System.out.println( "Loading..." );
 			
-			in.skip( 14 );
+			din.skipBytes( 10 );
+			
+			int off = Integer.reverseBytes( din.readInt() );
 			
 			byte[] bi = new byte[bilen];
 			
-			in.read( bi, 0, bilen );
+			din.readFully( bi, 0, bilen );
 			
 			int x = dwordToInt( bi, 4 );
 			int y = dwordToInt( bi, 8 );
@@ -211,7 +213,8 @@ public class Squeezer2 extends Applet {
 				
 				byte[] pixels = new byte[ bisize ];
 				
-				in.read( pixels, 0, bisize );
+				din.skipBytes( off - 14 - bilen );
+				din.readFully( pixels, 0, bisize );
 				
 				bisize = 0;
 				
@@ -253,7 +256,8 @@ public class Squeezer2 extends Applet {
 
 				byte[] pixels = new byte[ bc * 4 ];
 				
-				in.read( pixels, 0, bc * 4 );
+				din.skipBytes( dwordToInt( bi, 0 ) - bilen );
+				din.readFully( pixels, 0, bc * 4 );
 				
 				int q = 0;
 
@@ -272,7 +276,8 @@ public class Squeezer2 extends Applet {
 				
 				pixels = new byte[ bisize ];
 				
-				in.read( pixels, 0, bisize );
+				din.skipBytes( off - 14 - dwordToInt( bi, 0 ) - bc * 4 );
+				din.readFully( pixels, 0, bisize );
 				
 				int p = 0;
 				
@@ -293,6 +298,10 @@ public class Squeezer2 extends Applet {
 				
 				img = createImage( mis );
 			
+			} else {
+				
+				return;
+				
 			}
 			
 			in.close();

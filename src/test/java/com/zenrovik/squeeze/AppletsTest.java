@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Cursor;
@@ -33,6 +34,9 @@ import applethost.AppletHost;
 public class AppletsTest {
   static final IntBinaryOperator FOUR = (x, y) -> (x < 2 ? 0xcc2211 : 0x1122cc) | (y < 2 ? 0 : 0x00aa00);
   static final IntBinaryOperator QUARTERS = (x, y) -> (x < 26 ? 0x000080 : 0x0000ff) | (y < 9 ? 0 : 0x00ff00);
+  static final int[] RANDOM = new java.util.Random(1).ints(160 * 160).toArray();
+  /** Colours that deflate cannot shrink: the JAR entry is larger than one block of the archive's reader. */
+  static final IntBinaryOperator NOISE = (x, y) -> RANDOM[y * 160 + x] & 0xffffff;
   static File dir;
   AppletHost host;
   ByteArrayOutputStream shown = new ByteArrayOutputStream();
@@ -46,12 +50,18 @@ public class AppletsTest {
     Kit.bmp(dir, "relative.bmp", 24, 2, 2, FOUR);
     Kit.bmp(dir, "zoom.bmp", 24, 40, 20, QUARTERS);
     Kit.bmp(dir, "old.bmp", 24, 5, 3, FOUR);
+    for (String k : new String[] {"A", "B"}) {
+      Kit.bmp(dir, "noise" + k + ".bmp", 24, 160, 160, NOISE);
+      Kit.bmp(dir, "long" + k + ".bmp", 8, 124, 5, 3, FOUR);
+    }
+    Kit.bmp(dir, "deep.bmp", 32, 4, 4, FOUR);
     Kit.start(dir);
   }
 
   @After
   public void close() {
     if (host != null) Kit.edt(host::close);
+    Kit.edt(EditPrefs.plain::doClick);
   }
 
   @Test
@@ -68,6 +78,32 @@ public class AppletsTest {
       assertEquals("", shown.toString());
       close();
     }
+  }
+
+  @Test
+  public void bothKindsReadALargeBmpWholeAndFindThePaletteAndPixelsAfterALongerHeader() throws Exception {
+    Kit.edt(EditPrefs.mag.no::doClick);
+    String[] kind = {"A", "B"};
+    for (int k = 0; k < 2; k++) {
+      Kit.edt((k == 0 ? EditPrefs.plain : EditPrefs.origsize)::doClick);
+      for (String name : new String[] {"noise", "long"}) {
+        IntBinaryOperator rgb = name.equals("noise") ? NOISE : FOUR;
+        BufferedImage img = paint(open(name + kind[k], null, null));
+        assertEquals(k == 0 ? "Squeezer" : "Squeezer2", host.applet.getClass().getName());
+        assertEquals(rgb == NOISE ? 160 : 5, img.getWidth());
+        for (int y = 0; y < img.getHeight(); y++)
+          for (int x = 0; x < img.getWidth(); x++) assertEquals(name + kind[k] + " " + x + "," + y, rgb.applyAsInt(x, y), img.getRGB(x, y) & 0xffffff);
+        Kit.edt(host::close);
+      }
+    }
+  }
+
+  @Test
+  public void theEnlargerOfABmpOfAnotherDepthStartsAndShowsNothing() throws Exception {
+    Kit.edt(EditPrefs.enlarge::doClick);
+    open("deep", null, null);
+    assertNull(field("img"));
+    assertFalse(hasImage(paint(host)));
   }
 
   @Test

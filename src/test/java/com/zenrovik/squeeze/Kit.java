@@ -41,22 +41,28 @@ class Kit {
   /** An uncompressed, bottom-up BMP of 8 bits (palette of the colours used) or 24 bits;
       other bit counts get the header only. rgb gives the colour at (x, y), y from the top. */
   static File bmp(File dir, String name, int bits, int w, int h, IntBinaryOperator rgb) throws IOException {
+    return bmp(dir, name, bits, 40, w, h, rgb);
+  }
+
+  /** The same with an info header of that size (124: a version 5 header), zero past its first 40 bytes. */
+  static File bmp(File dir, String name, int bits, int info, int w, int h, IntBinaryOperator rgb) throws IOException {
     List<Integer> palette = new ArrayList<>();
     if (bits == 8)
       for (int y = 0; y < h; y++)
         for (int x = 0; x < w; x++)
           if (!palette.contains(rgb.applyAsInt(x, y))) palette.add(rgb.applyAsInt(x, y));
-    int bpp = bits / 8, row = (w * bpp + 3) / 4 * 4, off = 54 + 4 * palette.size();
+    int bpp = bits / 8, row = (w * bpp + 3) / 4 * 4, off = 14 + info + 4 * palette.size();
     int size = (bits == 8 || bits == 24) ? row * h : 0;
     File f = new File(dir, name);
     DataOutputStream out = new DataOutputStream(new FileOutputStream(f));
     out.writeBytes("BM");
-    int[] header = {off + size, 0, off, 40, w, h};
+    int[] header = {off + size, 0, off, info, w, h};
     for (int v : header) out.writeInt(Integer.reverseBytes(v));
     out.writeShort(Short.reverseBytes((short) 1));
     out.writeShort(Short.reverseBytes((short) bits));
     int[] rest = {0, size, 2835, 2835, palette.size(), 0};
     for (int v : rest) out.writeInt(Integer.reverseBytes(v));
+    out.write(new byte[info - 40]);
     for (int c : palette) out.writeInt(Integer.reverseBytes(c & 0xffffff));
     for (int y = h - 1; y >= 0 && size > 0; y--) {
       for (int x = 0; x < w; x++) {

@@ -77,11 +77,12 @@ class BMPUtils
     
     static Image load(File f)
         {
-                try
+                try (FileInputStream fis = new FileInputStream(f))
                 {
-                        FileInputStream fis = new FileInputStream(f);
-                        fis.skip(14);
+                        fis.skip(10);
                         byte[] b = new byte[bilen];
+                        fis.read(b, 0, 4);
+                        int off = dwordToInt(b, 0); // where the pixel data starts
                         fis.read(b, 0, bilen);
                         int w = dwordToInt(b, 4), h = dwordToInt(b, 8); 
                         int bitcount = wordToInt(b, 14), compression = dwordToInt(b, 16);
@@ -110,8 +111,9 @@ class BMPUtils
                                 int[] palette = new int[pcSize]; // the array holds the used palette
                                 byte[] p = new byte[pcSize * 4]; // buffer for 4 bytes per palette entry - blue, green, red, zero
                 
-                                // 2. Get palette.
+                                // 2. Get palette, which follows the info header.
                                 
+                                fis.skip(dwordToInt(b, 0) - bilen);
                                 fis.read(p, 0, pcSize * 4);     
                                 for (int i = 0, j = 0; j < pcSize; j++, i += 4)
                                 palette[j] = 0xff000000 | ((p[i+2] & 0xff) << 16) | ((p[i+1] & 0xff) << 8) | (p[i] & 0xff);                  
@@ -122,6 +124,7 @@ class BMPUtils
 
                                 int[] x = new int[w*h];
                                 byte[] y = new byte[bl];
+                                fis.skip(off - 14 - dwordToInt(b, 0) - pcSize * 4);
                                 fis.read(y, 0, bl);
                                 
                                 for (int i = 0; i < h; i++)
@@ -150,6 +153,7 @@ class BMPUtils
                                 int bl = h * (3 * w + pad);
                 
                                 byte[] y = new byte[bl];
+                                fis.skip(off - 14 - bilen);
                                 fis.read(y, 0, bl);
                 
                                 for (int i = 0; i < h; i++)

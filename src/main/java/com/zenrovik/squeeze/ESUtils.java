@@ -31,10 +31,8 @@ class ESUtils {
     }
 
     static boolean saveStringAsFile(String s, File f) {
-        try {
-            FileWriter fw = new FileWriter(f);
+        try (FileWriter fw = new FileWriter(f)) {
             fw.write(s);
-            fw.close();
         } catch (IOException e) {
             new ESZap("Error '" + e.getMessage() + "' writing file " + f.getName());
             return false;

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
@@ -47,8 +48,7 @@ public class LayoutFile {
 
         int byteCount;
         
-        try {
-            FileInputStream is = new FileInputStream(f);
+        try (FileInputStream is = new FileInputStream(f)) {
             
             if (alias == null) {
                 zos.putNextEntry(new ZipEntry(f.getName()));
@@ -57,12 +57,13 @@ public class LayoutFile {
             }
             
             Deflater def = new Deflater(Deflater.BEST_COMPRESSION);
-            DeflaterOutputStream dos = new DeflaterOutputStream(zos);
+            DeflaterOutputStream dos = new DeflaterOutputStream(zos, def);
             
             while ((byteCount = is.read(buf)) > -1) {
                 dos.write(buf, 0, byteCount);
             }
-            dos.close();
+            dos.finish(); // not close(): that would close the archive
+            def.end();
             is.close();
             return(true);
         } catch (IOException ee) {
@@ -79,8 +80,7 @@ public class LayoutFile {
 
         int byteCount;
         
-        try {
-            FileInputStream is = new FileInputStream(f);
+        try (FileInputStream is = new FileInputStream(f)) {
             
             if (alias == null) {
                 zos.putNextEntry(new ZipEntry(f.getName()));
@@ -102,8 +102,7 @@ public class LayoutFile {
     static boolean addZipSystemFile(String path) {
         int byteCount;
         
-        try {
-            InputStream in = ESUtils.cls.getResourceAsStream("applets/" + path);
+        try (InputStream in = ESUtils.cls.getResourceAsStream("applets/" + path)) {
             
             zos.putNextEntry(new ZipEntry(path));
             while ((byteCount = in.read(buf)) != -1) {
@@ -188,7 +187,12 @@ public class LayoutFile {
         if (applet.exists()) {
             applet.delete();
         }
-        tempzip.renameTo(applet);
+        try {
+            Files.move(tempzip.toPath(), applet.toPath()); // copies where a rename cannot, as to another filesystem
+        } catch (IOException ee) {
+            new ESZap("Error '" + ee.getMessage() + "' saving JAR file.");
+            return(false);
+        }
 
         /* display checking message if applicable */
         if (FileManager.registered == false) {

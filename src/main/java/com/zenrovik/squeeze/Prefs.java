@@ -47,9 +47,8 @@ class Prefs {
 				}
 			else
 				{
-				try
+				try (FileInputStream fis = new FileInputStream(PREFS))
 					{
-					FileInputStream fis = new FileInputStream(PREFS);
 					mainlist.load(fis);
 					}
 				catch (Exception e)
@@ -71,7 +70,7 @@ class Prefs {
 	static boolean getBoolean (String key)
 		{
 		String s = get(key);
-		if (s.equals(TRUE_TXT))
+		if (TRUE_TXT.equals(s))
 			return true;
 		return false;
 		}
@@ -111,9 +110,8 @@ class Prefs {
 
 	static boolean writePrefs()
 		{
-		try
+		try (FileOutputStream fos = new FileOutputStream(PREFS))
 			{
-			FileOutputStream fos = new FileOutputStream(PREFS);
 			mainlist.store(fos,"BMPsqueezer preferences");
 			}
 		catch (Exception e)

@@ -33,7 +33,7 @@ public class Squeeze
 		boolean ok = ESUtils.checkVersion();
 		
 		if (! ok)
-			return;
+			System.exit(1);
 		
 		if (! SysProps.exists())
 			initAll();

@@ -14,6 +14,7 @@ import java.awt.image.BufferedImage;
 import java.io.DataInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +51,7 @@ public class MainWindowJobsTest {
     Kit.bmp(dir, "Pic24.BMP", 24, 6, 4, (x, y) -> x < 3 ? RED : GREEN);
     Kit.bmp(dir, "wide.bmp", 24, 40, 10, (x, y) -> BLUE);
     Kit.bmp(dir, "deep16.bmp", 16, 4, 4, (x, y) -> 0);
+    Kit.bmp(dir, "long24.bmp", 24, 124, 6, 4, (x, y) -> x < 3 ? RED : GREEN);
     for (String n : new String[] {"m1", "m2", "m3", "c1", "c2"}) Kit.bmp(dir, n + ".bmp", 24, 2, 2, (x, y) -> RED);
     Kit.start(dir);
     ff = Bar.ff;
@@ -58,8 +60,8 @@ public class MainWindowJobsTest {
   @Test
   public void browseListsFoldersThenBmpsSortedAndMovesThroughFolders() throws Exception {
     home();
-    assertEquals(Arrays.asList("applets", "bmpsq_info", "sub", "c1.bmp", "c2.bmp", "deep16.bmp", "m1.bmp", "m2.bmp", "m3.bmp",
-      "Pic24.BMP", "pic8.bmp", "wide.bmp"), names());
+    assertEquals(Arrays.asList("applets", "bmpsq_info", "sub", "c1.bmp", "c2.bmp", "deep16.bmp", "long24.bmp", "m1.bmp", "m2.bmp",
+      "m3.bmp", "Pic24.BMP", "pic8.bmp", "wide.bmp"), names());
     File sub = new File(dir, "sub");
     Kit.select("sub");
     assertEquals(sub, FileFinder.currdir);
@@ -88,13 +90,15 @@ public class MainWindowJobsTest {
   public void choosingABmpPreviewsItAndEnablesCreateButNotAn16BitOne() throws Exception {
     home();
     assertFalse(ff.create.isEnabled());
-    Kit.select("Pic24.BMP");
-    assertTrue(ff.create.isEnabled());
-    BufferedImage shown = new BufferedImage(FileFinder.il.getWidth(), FileFinder.il.getHeight(), BufferedImage.TYPE_INT_RGB);
-    Kit.edt(() -> FileFinder.il.paint(shown.getGraphics()));
-    int mid = shown.getHeight() / 2;
-    assertEquals(RED, shown.getRGB(shown.getWidth() / 4, mid) & 0xffffff);
-    assertEquals(GREEN, shown.getRGB(3 * shown.getWidth() / 4, mid) & 0xffffff);
+    for (String name : new String[] {"Pic24.BMP", "long24.bmp"}) { // the second with a version 5 info header
+      Kit.select(name);
+      assertTrue(ff.create.isEnabled());
+      BufferedImage shown = new BufferedImage(FileFinder.il.getWidth(), FileFinder.il.getHeight(), BufferedImage.TYPE_INT_RGB);
+      Kit.edt(() -> FileFinder.il.paint(shown.getGraphics()));
+      int mid = shown.getHeight() / 2;
+      assertEquals(name, RED, shown.getRGB(shown.getWidth() / 4, mid) & 0xffffff);
+      assertEquals(name, GREEN, shown.getRGB(3 * shown.getWidth() / 4, mid) & 0xffffff);
+    }
     Kit.select("deep16.bmp");
     assertNull(FileFinder.il.img);
   }
@@ -104,9 +108,10 @@ public class MainWindowJobsTest {
     home();
     Kit.select("pic8.bmp");
     Kit.edt(ff.invert::doClick);
-    assertEquals(Arrays.asList("c1.bmp", "c2.bmp", "deep16.bmp", "m1.bmp", "m2.bmp", "m3.bmp", "Pic24.BMP", "wide.bmp"), selectedNames());
+    assertEquals(Arrays.asList("c1.bmp", "c2.bmp", "deep16.bmp", "long24.bmp", "m1.bmp", "m2.bmp", "m3.bmp", "Pic24.BMP", "wide.bmp"),
+      selectedNames());
     Kit.edt(ff.all::doClick);
-    assertEquals(9, selectedNames().size());
+    assertEquals(10, selectedNames().size());
     assertFalse(selectedNames().contains("sub"));
     assertTrue(ff.create.isEnabled());
     assertNull(FileFinder.il.img);
@@ -177,6 +182,23 @@ public class MainWindowJobsTest {
     assertEquals("40", tag.group(3));
     assertEquals("10", tag.group(4));
     Kit.edt(EditPrefs.plain::doClick);
+  }
+
+  @Test
+  public void createWritesTheJarIntoADestinationOnAnotherFileSystem() throws Exception {
+    home();
+    File before = DestDir.dir;
+    DestDir.dir = Files.createTempDirectory(Paths.get("/dev/shm"), "bmpsq").toFile(); // tmpfs: not the working folder's
+    try {
+      Kit.select("m1.bmp");
+      Kit.create("Continue");
+      assertTrue(read("m1.html").contains("archive=\"m1.jar\""));
+      try (ZipFile jar = new ZipFile(new File(DestDir.dir, "m1.jar"))) {
+        assertTrue(entries(jar).contains("m1.bmp"));
+      }
+    } finally {
+      DestDir.dir = before;
+    }
   }
 
   @Test

@@ -102,13 +102,14 @@ class ChooseDir extends JDialog implements TreeWillExpandListener, ActionListene
 
                 // Expand to the directory passed to the constructor.
 
-                Vector v = separatePath(f);
+                Vector v = separatePath(f.getAbsoluteFile());
                 DMTN m;
                 currentNode = root;
     
                 for (int i = 0, j = v.size(); i < j; i++)
                 {
                         m = getMatchingNode(currentNode, (File) v.elementAt(i));
+                        if (m == null) break; // no such directory now: stay at the nearest one
                         currentNode = m;
                         if (i < j-1) { expandNode(currentNode); }
                 }
@@ -199,6 +200,7 @@ class ChooseDir extends JDialog implements TreeWillExpandListener, ActionListene
     static File ask(File f)
         { 
                 new ChooseDir(f);
+                handle.dispose();
                 if (currentNode == null) return null; // user cancelled ...
                 else return currentNode.f;            // ... or selected directory
         }
@@ -219,9 +221,9 @@ class ChooseDir extends JDialog implements TreeWillExpandListener, ActionListene
                 for (int i = 0; i < n; i++)
                 {
                         d = (DMTN) parent.getChildAt(i);
-                        if (child.equals(d.f)) break;
+                        if (child.equals(d.f)) return d;
                 }
-                return d;
+                return null;
         } 
 
     boolean isInaccessibleDisk(DMTN node)
@@ -343,6 +345,7 @@ class ChooseDir extends JDialog implements TreeWillExpandListener, ActionListene
                 if (node.f == null) 
                 {
                         setIcon(owner.systemIcon);
+                        setText("");
                         selected = false; // overrides what last call may have set
                 }
                 else

@@ -235,7 +235,7 @@ class DirFinder extends ESDialog implements ActionListener, ListSelectionListene
     int i = 0;
     vals.removeAllElements();
     File f, list[] = d.listFiles();
-    if (list == null) return;
+    if (list == null) list = new File[0]; // shown empty, as the current directory
     i = list.length;
     File[] ff = new File[i];
     int j = 0;
@@ -303,6 +303,7 @@ class DirFinder extends ESDialog implements ActionListener, ListSelectionListene
     }
     if (j == i) {
       new ESZap("An expected device is missing - the program may not function properly.");
+      ignore = false;
       return;
     }
     f = currdir;
@@ -419,9 +420,10 @@ class DirFinder extends ESDialog implements ActionListener, ListSelectionListene
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
       File f = (File) value;
+      super.getListCellRendererComponent(list, f.getName(), index, isSelected, cellHasFocus); // resets the icon
       if (f.isDirectory()) setIcon(DirFinder.diricon);
       else setIcon(DirFinder.docicon);
-      return super.getListCellRendererComponent(list, f.getName(), index, isSelected, cellHasFocus);
+      return this;
     }
   }
 

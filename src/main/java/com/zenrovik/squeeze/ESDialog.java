@@ -38,7 +38,7 @@ class ESDialog extends JDialog {
   }
 
   void closeDialog() {
-    setVisible(false);
+    dispose();
   }
 
   void finalCall() {

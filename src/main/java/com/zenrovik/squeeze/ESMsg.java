@@ -26,8 +26,8 @@ class ESMsg extends ESDialog implements KeyListener {
         closeDialog();
       }
     });
-    finishOff();
     b.addKeyListener(this);
+    finishOff();
     b.requestFocus();
   }
 

@@ -27,8 +27,8 @@ class ESQ extends ESDialog implements KeyListener, ActionListener {
     c2 = new LibButton(o2);
     jp.add(c2);
     c2.addActionListener(this);
-    finishOff();
     c1.addKeyListener(this);
+    finishOff();
     c1.requestFocus();
   }
 
@@ -44,7 +44,10 @@ class ESQ extends ESDialog implements KeyListener, ActionListener {
   }
 
   public void keyPressed(KeyEvent evt) {
-    if (evt.getKeyCode() == KeyEvent.VK_ENTER) closeDialog();
+    if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
+      closeDialog();
+      result = (LibButton) evt.getSource();
+    }
   }
 
   public void keyReleased(KeyEvent evt) {}

@@ -85,7 +85,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	Thread runner ;
 
 	///When we're creating applets, this is set true to keep running
-	boolean canrun ;
+	volatile boolean canrun ;
 
 	///Used to temporarily block action events
 	boolean ignore ;
@@ -440,7 +440,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 
 		File [] files = dir.listFiles() ;
 		if ( files == null )
-			return ;
+			files = new File[0] ; /*shown empty, as the current dir*/
 
 		int c, len = files.length ;
 		File [] files2 = new File[ len ] ;
@@ -501,6 +501,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 
 		if ( c == len ) {/*couldn;t find any root dirs on open*/
 			new ESZap( "A storage device is missing - unable to load the 'Lookin' directories.") ;
+			ignore = false ;
 			return ;
 		}
 
@@ -681,12 +682,13 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 		public Component getListCellRendererComponent(JList list, Object thing, int j, boolean alt_bg, boolean ignore ) {
 			File ff = (File) thing ;
 
+			super.getListCellRendererComponent( list, ff.getName(), j, alt_bg, ignore ) ; /*resets the icon*/
 			if ( ff.isDirectory() )
 				setIcon( diricon ) ;
 			else
 				setIcon( docicon ) ;
 
-			return super.getListCellRendererComponent( list, ff.getName(), j, alt_bg, ignore ) ;
+			return this ;
 		}
 	}
 }

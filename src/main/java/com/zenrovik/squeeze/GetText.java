@@ -49,7 +49,9 @@ class GetText extends ESDialog implements ActionListener, KeyListener {
 
 	/**Public static method to get some text*/
 	static String ask(String msg ) {
-		new GetText(msg) ;
+		GetText gt = new GetText(msg) ;
+		tf.removeKeyListener(gt) ;
+		tf.removeActionListener(gt) ;
 		return tf.getText() ;
 	}
 
@@ -58,7 +60,13 @@ class GetText extends ESDialog implements ActionListener, KeyListener {
 	public void keyReleased ( KeyEvent ev ) { }
 
 	public void keyTyped ( KeyEvent ev ) {
-		if ( ev.getKeyChar() == 27 )
+		if ( ev.getKeyChar() == 27 ) {
+			tf.setText("") ;
 			closeDialog() ;
+		}
+	}
+
+	void finalCall() {
+		tf.setText("") ;
 	}
 }

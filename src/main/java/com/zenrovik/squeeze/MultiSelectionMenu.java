@@ -61,7 +61,7 @@ class MultiSelectionMenu extends JMenu implements ItemListener {
             selected.setSelected(false);
         }
         selected = items[s];
-        ignore = true;
+        ignore = !selected.isSelected(); // an item already selected fires no event
         selected.setSelected(true);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -25,7 +26,9 @@ import java.util.zip.ZipFile;
 
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
+import javax.swing.Icon;
 import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.tree.TreePath;
 
@@ -62,6 +65,8 @@ public class MainWindowJobsTest {
     home();
     assertEquals(Arrays.asList("applets", "bmpsq_info", "sub", "c1.bmp", "c2.bmp", "deep16.bmp", "long24.bmp", "m1.bmp", "m2.bmp",
       "m3.bmp", "Pic24.BMP", "pic8.bmp", "wide.bmp"), names());
+    assertSame(FileFinder.diricon, icon(0));
+    assertSame(FileFinder.docicon, icon(3));
     File sub = new File(dir, "sub");
     Kit.select("sub");
     assertEquals(sub, FileFinder.currdir);
@@ -282,6 +287,12 @@ public class MainWindowJobsTest {
     choose.get();
     assertEquals(before.getParentFile(), DestDir.dir);
     assertEquals(before.getParent(), Kit.find(Bar.handle, DestDir.class, null).path.getText());
+
+    DestDir.dir = new File(dir, "gone"); // a destination deleted since: its nearest folder is chosen
+    choose = Kit.answer("Select");
+    Kit.edt(set::doClick);
+    choose.get();
+    assertEquals(dir, DestDir.dir);
   }
 
   @Test
@@ -324,6 +335,12 @@ public class MainWindowJobsTest {
     List<String> l = new ArrayList<>();
     for (int i = 0; i < ff.vals.getSize(); i++) l.add(((File) ff.vals.get(i)).getName());
     return l;
+  }
+
+  /** The icon the list shows for its entry at i. */
+  static Icon icon(int i) throws Exception {
+    return Kit.call(() -> ((JLabel) FileFinder.list.getCellRenderer()
+      .getListCellRendererComponent(FileFinder.list, ff.vals.get(i), i, false, false)).getIcon());
   }
 
   static List<String> selectedNames() {

@@ -760,7 +760,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
   */
   public void setDownDarkened(boolean darkened) {
     this.darkened=darkened;
-    if(darkened == true) {
+    if(darkened == true && info.img != null) {
       darkimg=createImage(new FilteredImageSource(info.img.getSource(), new DarkenFilter(this)));
       prepareImage(darkimg, this);
     }
@@ -883,7 +883,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
   public void setText(String text) {
     if(text == null) this.text=EMPTY;
     else this.text=text;
-    loaded=false;
+    calcDim();
     repaint();
   }
 
@@ -932,7 +932,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
 
   private void writeObject(ObjectOutputStream s) throws IOException {
     s.defaultWriteObject();
-    if(info.img != null) {
+    if(info.img != null && info.file != null) {   // an image given as an Image object has no file to store
       int size=(int)info.file.length();
       s.writeInt(size);
       FileInputStream p=new FileInputStream(info.file);
@@ -1080,10 +1080,12 @@ public class IEButton extends Component implements Serializable, EnterExitListen
       if(owner.isEnabled() == false) return;
       if(IEButton.currbutton == owner.handle) return;
       owner.exited=true;
-      owner.canrun=false;
-      if(owner.txtbox != null) {
-        owner.txtbox.setVisible(false);
-        owner.txtbox=null;
+      synchronized(owner) {   // as the tooltip thread
+        owner.canrun=false;
+        if(owner.txtbox != null) {
+          owner.txtbox.dispose();
+          owner.txtbox=null;
+        }
       }
       owner.action=NORMAL;
       owner.repaint();
@@ -1092,10 +1094,12 @@ public class IEButton extends Component implements Serializable, EnterExitListen
 
     public void mousePressed(MouseEvent event) {
       if(owner.isEnabled() == false) return;
-      owner.canrun=false;
-      if(owner.txtbox != null) {
-        owner.txtbox.setVisible(false);
-        owner.txtbox=null;
+      synchronized(owner) {   // as the tooltip thread
+        owner.canrun=false;
+        if(owner.txtbox != null) {
+          owner.txtbox.dispose();
+          owner.txtbox=null;
+        }
       }
 
       if(owner.repeat == true && IEButton.currbutton != owner.handle && owner.rp == null) {
@@ -1178,7 +1182,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
       int wid;
       Point pt;
       int corr;
-      synchronized(this) {
+      synchronized(owner) {
         if(owner.canrun == false || IEButton.frame == null) {
           owner.runner=null;
           return;
@@ -1217,7 +1221,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
         catch(InterruptedException e) {
           break;
         }
-        synchronized(this) {
+        synchronized(owner) {
           if(owner.canrun == false || owner.txtbox == null) break;
           if(owner.ttpos == LABEL_SOUTH) owner.txtbox.setBounds(pt.x, corr - i, wid, i);
           else owner.txtbox.setBounds(pt.x, pt.y - i, wid, i);
@@ -1266,7 +1270,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
     }
     public int filterRGB(int x, int y, int rgb) {
       int gray=(((rgb & 0x00ff0000) >> 16) + ((rgb & 0x0000ff00) >> 8) + (rgb & 0x0000ff))/3;
-      return 0xff000000 + (gray << 16) + (gray << 8) + gray;
+      return (rgb & 0xff000000) + (gray << 16) + (gray << 8) + gray;
     }
   }
 

@@ -207,7 +207,7 @@ public class IEButtonBeanInfo extends SimpleBeanInfo {
             properties[i].setDisplayName(resourceBundle.getString("outline"));
             i++;
             properties[i] = new PropertyDescriptor(
-                    "Outline",
+                    "DownDarkened",
                     (ieButtonClass != null ? ieButtonClass
                     : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
                     "isDownDarkened", "setDownDarkened");

@@ -67,7 +67,7 @@ public class IEButtonBeanInfoTest {
     assertEquals(ImageInfoEditor.class, props.get("ImageInfo").getPropertyEditorClass());
     assertEquals(TextPositionEditor.class, props.get("TextPosition").getPropertyEditorClass());
     assertEquals(PreferredSizeEditor.class, props.get("PreferredSize").getPropertyEditorClass());
-    assertEquals("Darkened when down", props.get("Outline").getDisplayName());
+    assertEquals("Darkened when down", props.get("DownDarkened").getDisplayName());
 
     Map<String, EventSetDescriptor> events = new HashMap<>();
     for (EventSetDescriptor e : info.getEventSetDescriptors()) events.put(e.getName(), e);
@@ -85,6 +85,9 @@ public class IEButtonBeanInfoTest {
     IEButton button = new IEButton();
     builder.set(button, "ImageInfo", picture.getPath());
     builder.set(button, "TextPosition", "LABEL_EAST");
+    int unlabelled = button.getPreferredSize().width;
+    builder.set(button, "Text", "Home");
+    assertTrue(button.getPreferredSize().width > unlabelled + 20); // measured with its label
     builder.set(button, "PreferredSize", "120, 80");
     assertEquals(64, button.getImageInfo().img.getWidth(null));
     assertEquals(picture, button.getImageInfo().file);
@@ -136,6 +139,28 @@ public class IEButtonBeanInfoTest {
     IEButton read = builder.saveAndLoad(button, saved);
     assertEquals("Home", read.getText());
     assertArrayEquals(pixels(button.getImageInfo().img), pixels(new ImageIcon(read.getImageInfo().img).getImage()));
+
+    read = builder.saveAndLoad(new IEButton(ImageIO.read(picture), "Go"), saved); // an image with no file
+    assertEquals("Go", read.getText());
+  }
+
+  @Test
+  public void aDisabledButtonShowsItsImageGrayedWithItsTransparentPixelsStillClear() throws Exception {
+    BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+    img.setRGB(2, 2, 0xffff0000); // the rest is transparent
+    IEButton button = new IEButton(img);
+    button.setEnabled(false);
+    Frame frame = new BeanBuilder(new PrintStream(reported)).show(button);
+    new ImageIcon(button.altimg); // waits until it is made
+    BufferedImage shown = new BufferedImage(button.getWidth(), button.getHeight(), BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics g = shown.getGraphics();
+    g.setColor(java.awt.Color.white);
+    g.fillRect(0, 0, shown.getWidth(), shown.getHeight());
+    SwingUtilities.invokeAndWait(() -> button.paint(g));
+    frame.dispose();
+    int x = (shown.getWidth() - 20) / 2, y = (shown.getHeight() - 20) / 2;
+    assertEquals(0x555555, shown.getRGB(x + 2, y + 2) & 0xffffff);
+    assertEquals(0xffffff, shown.getRGB(x + 10, y + 10) & 0xffffff);
   }
 
   static int[] pixels(Image img) {

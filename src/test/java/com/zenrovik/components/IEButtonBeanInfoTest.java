@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
@@ -153,8 +155,8 @@ public class IEButtonBeanInfoTest {
     Frame frame = new BeanBuilder(new PrintStream(reported)).show(button);
     new ImageIcon(button.altimg); // waits until it is made
     BufferedImage shown = new BufferedImage(button.getWidth(), button.getHeight(), BufferedImage.TYPE_INT_RGB);
-    java.awt.Graphics g = shown.getGraphics();
-    g.setColor(java.awt.Color.white);
+    Graphics g = shown.getGraphics();
+    g.setColor(Color.white);
     g.fillRect(0, 0, shown.getWidth(), shown.getHeight());
     SwingUtilities.invokeAndWait(() -> button.paint(g));
     frame.dispose();

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Random;
 import java.util.function.IntBinaryOperator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -34,7 +35,7 @@ import applethost.AppletHost;
 public class AppletsTest {
   static final IntBinaryOperator FOUR = (x, y) -> (x < 2 ? 0xcc2211 : 0x1122cc) | (y < 2 ? 0 : 0x00aa00);
   static final IntBinaryOperator QUARTERS = (x, y) -> (x < 26 ? 0x000080 : 0x0000ff) | (y < 9 ? 0 : 0x00ff00);
-  static final int[] RANDOM = new java.util.Random(1).ints(160 * 160).toArray();
+  static final int[] RANDOM = new Random(1).ints(160 * 160).toArray();
   /** Colours that deflate cannot shrink: the JAR entry is larger than one block of the archive's reader. */
   static final IntBinaryOperator NOISE = (x, y) -> RANDOM[y * 160 + x] & 0xffffff;
   static File dir;

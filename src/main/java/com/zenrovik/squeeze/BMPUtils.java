@@ -167,7 +167,6 @@ class BMPUtils
                                 }
                                 image = Bar.handle.createImage(new MemoryImageSource(w, h, x, 0, w));
                         }
-                        fis.close();
                         return image;
                 }
                 catch (Exception e) { return null; }   

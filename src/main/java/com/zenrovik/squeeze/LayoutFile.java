@@ -64,7 +64,6 @@ public class LayoutFile {
             }
             dos.finish(); // not close(): that would close the archive
             def.end();
-            is.close();
             return(true);
         } catch (IOException ee) {
             new ESZap("Error writing archive entry " + f.getName());
@@ -91,7 +90,6 @@ public class LayoutFile {
             while ((byteCount = is.read(buf)) != -1) {
                 zos.write(buf, 0, byteCount);
             }
-            is.close();
             return(true);
         } catch (IOException ee) {
             new ESZap("Error writing archive entry " + f.getName());
@@ -108,7 +106,6 @@ public class LayoutFile {
             while ((byteCount = in.read(buf)) != -1) {
                 zos.write(buf, 0, byteCount);
             }
-            in.close();
             return(true);
         } catch (Exception ee) {
             new ESZap("Error writing archive entry " + path);

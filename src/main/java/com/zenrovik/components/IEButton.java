@@ -177,14 +177,6 @@ public class IEButton extends Component implements Serializable, EnterExitListen
     this(null, text, LABEL_EAST);
   }
 
-  static boolean access$0(IEButton button) {
-    return button.loaded;
-  }
-
-  static int access$6(IEButton button) {
-    return button.action;
-  }
-
   /**Adds an ActionListener.  The listener will receive an ActionEvent when a button
      is pressed.
      @param listener An ActionListener.
@@ -955,8 +947,6 @@ public class IEButton extends Component implements Serializable, EnterExitListen
     }
     public void mouseDragged(MouseEvent event) {
       if(owner.isEnabled() == false) return;
-      event.getX();
-      event.getY();
 
       if(!owner.contains(event.getX(), event.getY())) {
         owner.canrepeat=false;

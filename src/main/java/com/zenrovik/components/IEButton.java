@@ -204,7 +204,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
     addMouseMotionListener(new MouseMotionHandler(this));
     addFocusListener(new FocusHandler(this));
     addKeyListener(new KeyHandler(this));
-    addComponentListener(new IEButtonClosure(this));
+    addComponentListener(new IEButtonResizeHandler(this));
   }
 
   public void buttonStateChanged(EnterExitEvent event) {

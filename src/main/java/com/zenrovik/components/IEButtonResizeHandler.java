@@ -5,10 +5,10 @@ import java.awt.event.ComponentEvent;
 
 /*  A resized button's cached layout is stale: paint computes it again while loaded is false.
 */
-class IEButtonClosure extends ComponentAdapter {
+class IEButtonResizeHandler extends ComponentAdapter {
   private final IEButton owner;
 
-  IEButtonClosure(IEButton owner) {
+  IEButtonResizeHandler(IEButton owner) {
     this.owner=owner;
   }
 

@@ -1,6 +1,7 @@
 package com.zenrovik.components;
 
 import java.awt.Image;
+import java.awt.event.ActionListener;
 import java.beans.BeanInfo;
 import java.beans.EventSetDescriptor;
 import java.beans.IntrospectionException;
@@ -12,25 +13,6 @@ import java.util.ResourceBundle;
 
 public class IEButtonBeanInfo extends SimpleBeanInfo {
 
-    static Class ieButtonClass = null;
-    static Class imageInfoEditorClass = null,
-            textPositionEditorClass = null,
-            preferredSizeEditorClass = null,
-            enterExitEventClass = null,
-            actionListenerClass = null,
-            enterExitListenerClass = null;
-
-    static Class loadClass(String s) {
-        Class c;
-        try {
-            c = Class.forName(s);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-        return c;
-    }
-
-
     @Override
     public MethodDescriptor[] getMethodDescriptors() {
 
@@ -38,10 +20,9 @@ public class IEButtonBeanInfo extends SimpleBeanInfo {
         int i = 0;
         try {
             Class cArr[] = new Class[1];
-            cArr[i] = enterExitEventClass != null ? enterExitEventClass
-                    : (enterExitEventClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.EnterExitEvent"));
+            cArr[i] = EnterExitEvent.class;
             methodDescriptors[0] = new MethodDescriptor(
-                    (ieButtonClass != null ? ieButtonClass : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))).getMethod("buttonStateChanged", cArr));
+                    IEButton.class.getMethod("buttonStateChanged", cArr));
             methodDescriptors[0].setDisplayName("Button State Changed");
         } catch (NoSuchMethodException ex) {
         }
@@ -55,15 +36,15 @@ public class IEButtonBeanInfo extends SimpleBeanInfo {
         int i = 0;
         try {
             eventSetDescriptors[i] = new EventSetDescriptor(
-                    (ieButtonClass != null ? ieButtonClass : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))), "action",
-                    (actionListenerClass != null ? actionListenerClass : (actionListenerClass = IEButtonBeanInfo.loadClass("java.awt.event.ActionListener"))),
+                    IEButton.class, "action",
+                    ActionListener.class,
                     "actionPerformed");
             eventSetDescriptors[i].setDisplayName("Pushing the button");
             i++;
             eventSetDescriptors[i] = new EventSetDescriptor(
-                    (ieButtonClass != null ? ieButtonClass : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "enterExit",
-                    (enterExitListenerClass != null ? enterExitListenerClass : (enterExitListenerClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.EnterExitListener"))),
+                    EnterExitListener.class,
                     "buttonStateChanged");
             eventSetDescriptors[i].setDisplayName("Cursor enter or exit");
             i++;
@@ -90,168 +71,145 @@ public class IEButtonBeanInfo extends SimpleBeanInfo {
 
         try {
             int i = 0;
-            properties[i] = new PropertyDescriptor("ImageInfo", ieButtonClass != null ? ieButtonClass : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton")));
+            properties[i] = new PropertyDescriptor("ImageInfo", IEButton.class);
             properties[i].setDisplayName(resourceBundle.getString("current_image"));
-            properties[i].setPropertyEditorClass(imageInfoEditorClass != null ? imageInfoEditorClass : (imageInfoEditorClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.ImageInfoEditor")));
+            properties[i].setPropertyEditorClass(ImageInfoEditor.class);
             i++;
-            properties[i] = new PropertyDescriptor("TextPosition", ieButtonClass != null ? ieButtonClass : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton")));
+            properties[i] = new PropertyDescriptor("TextPosition", IEButton.class);
             properties[i].setDisplayName(resourceBundle.getString("text_position"));
-            properties[i].setPropertyEditorClass(textPositionEditorClass != null ? textPositionEditorClass : (textPositionEditorClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.TextPositionEditor")));
+            properties[i].setPropertyEditorClass(TextPositionEditor.class);
             i++;
-            properties[i] = new PropertyDescriptor("PreferredSize", ieButtonClass != null ? ieButtonClass : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton")));
-            properties[i].setPropertyEditorClass(preferredSizeEditorClass != null ? preferredSizeEditorClass : (preferredSizeEditorClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.PreferredSizeEditor")));
+            properties[i] = new PropertyDescriptor("PreferredSize", IEButton.class);
+            properties[i].setPropertyEditorClass(PreferredSizeEditor.class);
             properties[i].setDisplayName(resourceBundle.getString("preferred_size"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "Font",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))));
+                    IEButton.class);
             properties[i].setDisplayName(resourceBundle.getString("font"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "TooltipTimeDelay",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))));
+                    IEButton.class);
             properties[i].setDisplayName(resourceBundle.getString("delay"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "Text",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))));
+                    IEButton.class);
             properties[i].setDisplayName(resourceBundle.getString("text"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "TextColor",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))));
+                    IEButton.class);
             properties[i].setDisplayName(resourceBundle.getString("text_color"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "Opaque",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isOpaque", "setOpaque");
             properties[i].setDisplayName(resourceBundle.getString("opaque"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "ButtonBackground",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))));
+                    IEButton.class);
             properties[i].setDisplayName(resourceBundle.getString("button_background"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "TooltipBackground",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))));
+                    IEButton.class);
             properties[i].setDisplayName(resourceBundle.getString("tooltip_background"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "BorderInset",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))));
+                    IEButton.class);
             properties[i].setDisplayName(resourceBundle.getString("inset"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "BorderWidth",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))));
+                    IEButton.class);
             properties[i].setDisplayName(resourceBundle.getString("border_width"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "Sticky",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isSticky", "setSticky");
             properties[i].setDisplayName(resourceBundle.getString("sticky"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "Litup",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isLitup", "setLitup");
             properties[i].setDisplayName(resourceBundle.getString("always_litup"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "ImageGrayOutEnabled",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isImageGrayOutEnabled", "setImageGrayOutEnabled");
             properties[i].setDisplayName(resourceBundle.getString("can_grayout"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "FocusTraversable",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isFocusTraversable", "setFocusTraversable");
             properties[i].setDisplayName(resourceBundle.getString("focus_traversable"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "Enabled",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isEnabled", "setEnabled");
             properties[i].setDisplayName(resourceBundle.getString("enabled"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "GrayoutInverted",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isGrayOutInverted", "setGrayOutInverted");
             properties[i].setDisplayName(resourceBundle.getString("inverted"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "OutlineDrawn",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isOutlineDrawn", "setOutlineDrawn");
             properties[i].setDisplayName(resourceBundle.getString("outline"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "DownDarkened",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isDownDarkened", "setDownDarkened");
             properties[i].setDisplayName(resourceBundle.getString("darkened"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "Depressed",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isDepressed", "setDepressed");
             properties[i].setDisplayName(resourceBundle.getString("depressed"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "Repeat",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "willRepeat", "setRepeat");
             properties[i].setDisplayName(resourceBundle.getString("repeat"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "RepeatInterval",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "getRepeatInterval", "setRepeatInterval");
             properties[i].setDisplayName(resourceBundle.getString("interval"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "InGroup",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isInGroup", "setInGroup");
             properties[i].setDisplayName(resourceBundle.getString("ingroup"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "Sliding tooltip",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "isSlidingTooltip", "setSlidingTooltip");
             properties[i].setDisplayName(resourceBundle.getString("sliding"));
             i++;
             properties[i] = new PropertyDescriptor(
                     "Tooltip position",
-                    (ieButtonClass != null ? ieButtonClass
-                    : (ieButtonClass = IEButtonBeanInfo.loadClass("com.zenrovik.components.IEButton"))),
+                    IEButton.class,
                     "getTooltipPosition", "setTooltipPosition");
             properties[i].setDisplayName(resourceBundle.getString("ttposition"));
 

@@ -133,7 +133,7 @@ public class LayoutFile {
             if (enlarging == false) {
                 String url = EditPrefs.url.getURL();
 
-                os.writeUTF(EditPrefs.url.getAction_2());
+                os.writeUTF(EditPrefs.url.getTarget());
                 os.writeUTF(url);
             } else {
                 os.writeUTF(EditPrefs.overmsg.getText());

@@ -124,7 +124,7 @@ public class URLBox extends JMenuItem implements ItemListener, ActionListener
 			on();
 		}
 
-	String getAction_2()
+	String getTarget()
 		{
 		if (no.isSelected())
 			return "";

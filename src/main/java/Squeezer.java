@@ -27,18 +27,18 @@ public class Squeezer extends Applet {
 	int dwordToInt(byte[] b, int p) {
 		
 		return
-			(((int)b[p+3]) & 0xFF) << 24 |
-			(((int)b[p+2]) & 0xFF) << 16 |
-			(((int)b[p+1]) & 0xFF) << 8 |
-			(((int)b[p]) & 0xFF);
+			(b[p+3] & 0xFF) << 24 |
+			(b[p+2] & 0xFF) << 16 |
+			(b[p+1] & 0xFF) << 8 |
+			(b[p] & 0xFF);
 		
 	}
 	
 	int wordToInt(byte[] b, int p) {
 		
 		return
-			(((int)b[p+1]) & 0xFF) << 8 |
-			(((int)b[p]) & 0xFF);
+			(b[p+1] & 0xFF) << 8 |
+			(b[p] & 0xFF);
 		
 	}
 	
@@ -136,9 +136,9 @@ public class Squeezer extends Applet {
 					for( int i = 0; i < x; i++ ) {
 
 						rgb[ ((y-j-1) * x) + i ] = 0xFF000000 |
-							(((int)pixels[bisize+2]) & 0xFF) << 16 |
-							(((int)pixels[bisize+1]) & 0xFF) << 8 |
-							(((int)pixels[bisize]) & 0xFF);
+							(pixels[bisize+2] & 0xFF) << 16 |
+							(pixels[bisize+1] & 0xFF) << 8 |
+							(pixels[bisize] & 0xFF);
 					
 						bisize += 3;
 						
@@ -177,9 +177,9 @@ public class Squeezer extends Applet {
 				for( int j = 0; j < bc; j++ ) {
 				
 					clut[j] = 0xFF000000 |
-						(((int)pixels[q+2]) & 0xFF) << 16 |
-						(((int)pixels[q+1]) & 0xFF) << 8 |
-						(((int)pixels[q]) & 0xFF);
+						(pixels[q+2] & 0xFF) << 16 |
+						(pixels[q+1] & 0xFF) << 8 |
+						(pixels[q] & 0xFF);
 					
 					q += 4;
 					
@@ -198,7 +198,7 @@ public class Squeezer extends Applet {
 				
 					for( int i = 0; i < x; i++ ) {
 
-						rgb[ ((y-j-1) * x) + i ] = clut[ ((int)pixels[p]) & 0xFF ];					
+						rgb[ ((y-j-1) * x) + i ] = clut[ pixels[p] & 0xFF ];					
 						p++;
 						
 					}

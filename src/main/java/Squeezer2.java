@@ -45,18 +45,18 @@ public class Squeezer2 extends Applet {
 	int dwordToInt( byte[] b, int p ) {
 		
 		return
-			(((int)b[p+3]) & 0xFF) << 24 |
-			(((int)b[p+2]) & 0xFF) << 16 |
-			(((int)b[p+1]) & 0xFF) << 8 |
-			(((int)b[p]) & 0xFF);
+			(b[p+3] & 0xFF) << 24 |
+			(b[p+2] & 0xFF) << 16 |
+			(b[p+1] & 0xFF) << 8 |
+			(b[p] & 0xFF);
 		
 	}
 	
 	int wordToInt(byte[] b, int p) {
 		
 		return
-			(((int)b[p+1]) & 0xFF) << 8 |
-			(((int)b[p]) & 0xFF);
+			(b[p+1] & 0xFF) << 8 |
+			(b[p] & 0xFF);
 		
 	}
 	
@@ -127,9 +127,7 @@ public class Squeezer2 extends Applet {
 	
 	void setMag() {
 		
-		mag = new StringBuffer("1 : ")
-			.append( nf.format(nhgt/ihgt) )
-			.toString();
+		mag = "1 : " + nf.format(nhgt/ihgt);
 		
 	}
 	
@@ -158,7 +156,7 @@ public class Squeezer2 extends Applet {
 			if( d != 0 && d < new Date().getTime() ) return;
 
 			overmsg = din.readUTF();
-			exfactor = 1 + ((double)(din.readInt()))/100d;
+			exfactor = 1 + din.readInt()/100d;
 			smooth = din.readBoolean();
 			showmag = din.readBoolean();
 			dn = din.readUTF();
@@ -223,9 +221,9 @@ public class Squeezer2 extends Applet {
 					for( int i = 0; i < x; i++ ) {
 
 						rgb[ ((y-j-1) * x) + i ] = 0xFF000000 |
-							(((int)pixels[bisize+2]) & 0xFF) << 16 |
-							(((int)pixels[bisize+1]) & 0xFF) << 8 |
-							(((int)pixels[bisize]) & 0xFF);
+							(pixels[bisize+2] & 0xFF) << 16 |
+							(pixels[bisize+1] & 0xFF) << 8 |
+							(pixels[bisize] & 0xFF);
 					
 						bisize += 3;
 						
@@ -264,9 +262,9 @@ public class Squeezer2 extends Applet {
 				for( int j = 0; j < bc; j++ ) {
 				
 					clut[j] = 0xFF000000 |
-						(((int)pixels[q+2]) & 0xFF) << 16 |
-						(((int)pixels[q+1]) & 0xFF) << 8 |
-						(((int)pixels[q]) & 0xFF);
+						(pixels[q+2] & 0xFF) << 16 |
+						(pixels[q+1] & 0xFF) << 8 |
+						(pixels[q] & 0xFF);
 					
 					q += 4;
 					
@@ -285,7 +283,7 @@ public class Squeezer2 extends Applet {
 				
 					for( int i = 0; i < x; i++ ) {
 
-						rgb[ ((y-j-1) * x) + i ] = clut[ ((int)pixels[p]) & 0xFF ];					
+						rgb[ ((y-j-1) * x) + i ] = clut[ pixels[p] & 0xFF ];					
 						p++;
 						
 					}
@@ -444,7 +442,7 @@ public class Squeezer2 extends Applet {
 		int curx = e.getX();
 
 		int diffx = curx - origx;
-		xdisp = xdisp - (double) diffx;
+		xdisp = xdisp - diffx;
 		
 		if( xdisp < 0 ) {
 			
@@ -461,12 +459,12 @@ public class Squeezer2 extends Applet {
 		}
 		
 		xnorth = rescaleH(xdisp);
-		xsouth = rescaleH((double)(xdisp+dim.width));
+		xsouth = rescaleH(xdisp+dim.width);
 		
 		int cury = e.getY();
 
 		int diffy = cury - origy;
-		ydisp = ydisp - (double) diffy;
+		ydisp = ydisp - diffy;
 		
 		if( ydisp < 0 ) {
 			
@@ -483,7 +481,7 @@ public class Squeezer2 extends Applet {
 		}
 		
 		ynorth = rescaleV(ydisp);
-		ysouth = rescaleV((double)(ydisp+dim.height));
+		ysouth = rescaleV(ydisp+dim.height);
 		
 		repaint();
 						

@@ -173,8 +173,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 			if ( ! ignore ) {
 				File dest = (File) lookin.getSelectedItem() ;
 				if ( dest.listFiles() == null ) {
-					new ESZap( new StringBuffer("The device '").append( dest.getAbsolutePath() )
-						.append("' is not accessible.").toString() ) ;
+					new ESZap( "The device '" + dest.getAbsolutePath() + "' is not accessible." ) ;
 					ignore = true ;
 					lookin.setSelectedItem( currdir ) ;
 					ignore = false ;
@@ -390,14 +389,12 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 			if ( as != null ) {
 				File file =
 					new File( DestDir.dir,
-						new StringBuffer( String.valueOf( as.name ) ).append(".html").toString() ) ;
+						as.name + ".html" ) ;
 
 				if ( asksquirt && file.exists() ) {
 					if ( len > 1 ) {
 						int z = ESTripleQ.ask(
-							new StringBuffer( "Overwrite the existing '" )
-								.append( as.name )
-								.append("' file ?").toString(),
+							"Overwrite the existing '" + as.name + "' file ?",
 								"Overwrite all", "Overwrite", "Cancel" ) ;
 
 						if ( z == 3 ) {
@@ -408,8 +405,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 							asksquirt = false ;
 					} else {
 						if ( ! ESQ.ask(
-					new StringBuffer( "Overwrite the existing file " )
-						.append( as.name ).append("' ?").toString(),
+					"Overwrite the existing file " + as.name + "' ?",
 								"Overwrite", "Cancel" ))
 						{
 							runner = null ;
@@ -612,9 +608,9 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 		}
 
 		void set ( int ints, String name ) {
-			txt.setText( new StringBuffer("Creating applet for image '").append(name).append("'").toString() ) ;
+			txt.setText( "Creating applet for image '" + name + "'" ) ;
 			pb.setValue( ints ) ;
-			pb.setString( new StringBuffer( String.valueOf(ints)).append(" of ").append( len ).toString() ) ;
+			pb.setString( ints + " of " + len ) ;
 		}
 
 	}

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class HTMLCreator {
-	static String APPLET_START = "<applet code=\"", SEARCH_BEGIN = new StringBuffer(APPLET_START).append("APApplet").toString() ;
+	static String APPLET_START = "<applet code=\"", SEARCH_BEGIN = APPLET_START + "APApplet" ;
 	static String APPLET_END = "</applet>" ;
 	static String NAME_BEGIN = "\" archive=\"", EDITED_BEGIN = "<!-- Created ", EDITED_END = " -->" ;
 	static String BODY = "</body>" ;
@@ -87,7 +87,7 @@ public class HTMLCreator {
 	/**get hex string for a decimal number*/
 	static String getHex(int num) {
 		String str = Integer.toHexString(num) ;
-		if ( str.length() == 1 ) str = new StringBuffer("0").append( str).toString() ;
+		if ( str.length() == 1 ) str = "0" + str ;
 		return str ;
 	}
 }

@@ -38,7 +38,7 @@ import javax.swing.tree.TreePath;
 
 class ChooseDir extends JDialog implements TreeWillExpandListener, ActionListener, TreeSelectionListener
 {
-        String EXTRACT = "Select", CANCEL = "Cancel";
+        String SELECT = "Select", CANCEL = "Cancel";
         static final int WID = 300, HGT = 400;
         JScrollPane scrollPane;
         DefaultTreeModel model;
@@ -133,7 +133,7 @@ class ChooseDir extends JDialog implements TreeWillExpandListener, ActionListene
                 pb.setBorder(BorderFactory.createEtchedBorder());
 	
 		LibButton b;
-                pb.add(b = new LibButton(EXTRACT));
+                pb.add(b = new LibButton(SELECT));
                 b.addActionListener(this);
                 pb.add(b = new LibButton(CANCEL));
                 b.addActionListener(this);

@@ -366,7 +366,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 		if ( len > 1 )
 			rp = new RunProgress( this, len ) ;
 
-		boolean asksquirt = true ;
+		boolean askoverwrite = true ;
 
 		if ( EditPrefs.clipboard.isYes() ) {
 			Toolkit tk = Toolkit.getDefaultToolkit() ;
@@ -391,7 +391,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 					new File( DestDir.dir,
 						as.name + ".html" ) ;
 
-				if ( asksquirt && file.exists() ) {
+				if ( askoverwrite && file.exists() ) {
 					if ( len > 1 ) {
 						int z = ESTripleQ.ask(
 							"Overwrite the existing '" + as.name + "' file ?",
@@ -402,7 +402,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 							runner = null ;
 							return ;
 						} else if ( z == 0 )
-							asksquirt = false ;
+							askoverwrite = false ;
 					} else {
 						if ( ! ESQ.ask(
 					"Overwrite the existing file " + as.name + "' ?",
@@ -607,10 +607,10 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 			closeDialog() ;
 		}
 
-		void set ( int ints, String name ) {
+		void set ( int done, String name ) {
 			txt.setText( "Creating applet for image '" + name + "'" ) ;
-			pb.setValue( ints ) ;
-			pb.setString( ints + " of " + len ) ;
+			pb.setValue( done ) ;
+			pb.setString( done + " of " + len ) ;
 		}
 
 	}
@@ -625,9 +625,9 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 
 		public LCRenderer(FileFinder owner) { this.owner = owner; }
 
-		public Component getListCellRendererComponent (JList list, Object thing, int j, boolean alt_bg, boolean ignore )
+		public Component getListCellRendererComponent (JList list, Object value, int index, boolean isSelected, boolean cellHasFocus )
 		{
-			File ff = (File) thing ;
+			File ff = (File) value ;
 			if ( owner.getDepth( ff ) > 0 ) {
 				isdisk = false ;
 				txt = ff.getName() ;
@@ -636,12 +636,12 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 				txt = ff.getAbsolutePath() ;
 			}
 
-			if ( j < 0 )
+			if ( index < 0 )
 				indent = 0 ;
 			else
 				indent = 1 + (8* owner.getDepth( ff ) );
 
-			selected = alt_bg ;
+			selected = isSelected ;
 			return this ;
 		}
 
@@ -675,10 +675,10 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 		private FileFinder owner ;
 		FFRenderer(FileFinder owner, JList list ) { this.owner = owner ; }
 
-		public Component getListCellRendererComponent(JList list, Object thing, int j, boolean alt_bg, boolean ignore ) {
-			File ff = (File) thing ;
+		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
+			File ff = (File) value ;
 
-			super.getListCellRendererComponent( list, ff.getName(), j, alt_bg, ignore ) ; /*resets the icon*/
+			super.getListCellRendererComponent( list, ff.getName(), index, isSelected, cellHasFocus ) ; /*resets the icon*/
 			if ( ff.isDirectory() )
 				setIcon( diricon ) ;
 			else

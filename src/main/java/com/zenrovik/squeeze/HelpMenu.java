@@ -18,19 +18,19 @@ class HelpMenu extends JMenu implements ActionListener {
         handle = this;
         addSeparator();
 
-        JMenuItem temp0, temp1, temp2;
-        JMenuItem temp3;
+        JMenuItem helpItem, aboutItem, loadItem;
+        JMenuItem registerItem;
         
-        add(temp0 = new JMenuItem(HELP));
-        temp0.addActionListener(this);
-        add(temp1 = new JMenuItem(ABOUT));
-        temp1.addActionListener(this);
-        add(temp2 = new JMenuItem(LOAD));
-        temp2.addActionListener(this);
+        add(helpItem = new JMenuItem(HELP));
+        helpItem.addActionListener(this);
+        add(aboutItem = new JMenuItem(ABOUT));
+        aboutItem.addActionListener(this);
+        add(loadItem = new JMenuItem(LOAD));
+        loadItem.addActionListener(this);
         if (!SysProps.isRegistered()) {
             addSeparator();
-            add(temp3 = new JMenuItem(R));
-            temp3.addActionListener(this);
+            add(registerItem = new JMenuItem(R));
+            registerItem.addActionListener(this);
         }
     }
 

@@ -32,7 +32,6 @@ class BMPUtils
                 {
                         FileInputStream fis = new FileInputStream(f);
                         fis.skip(14); // 14 = BMPFileHeader length
-                        int i = 0;
                         byte[] b = new byte[bilen];
                         fis.read(b, 0, bilen);
                         int wid = dwordToInt(b, 4), hgt = dwordToInt(b, 8); 

@@ -60,7 +60,7 @@ class GetText extends ESDialog implements ActionListener, KeyListener {
 	public void keyReleased ( KeyEvent ev ) { }
 
 	public void keyTyped ( KeyEvent ev ) {
-		if ( ev.getKeyChar() == 27 ) {
+		if ( ev.getKeyChar() == KeyEvent.VK_ESCAPE ) {
 			tf.setText("") ;
 			closeDialog() ;
 		}

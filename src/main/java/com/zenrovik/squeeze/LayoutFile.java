@@ -114,7 +114,7 @@ public class LayoutFile {
     }
 
     static boolean doSave(final AppSpec spec) {
-        boolean enlarging = (EditPrefs.enlarge.isSelected() || EditPrefs.origsize.isSelected()) ? true : false;
+        boolean enlarging = EditPrefs.enlarge.isSelected() || EditPrefs.origsize.isSelected();
         File tempzip = null, paramfile;
 
         try {

@@ -107,7 +107,7 @@ public class Splash extends Window implements Runnable
 						
 		public void run()
 			{
-			offset = - 160;
+			offset = - WID;
 			shapes = true;
 			String s = ESUtils.PRODUCT;
 			int len = s.length();

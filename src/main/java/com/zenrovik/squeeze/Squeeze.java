@@ -30,9 +30,7 @@ public class Squeeze
 		
 		SysProps.setDirs();
 		
-		boolean ok = ESUtils.checkVersion();
-		
-		if (! ok)
+		if (! ESUtils.checkVersion())
 			System.exit(1);
 		
 		if (! SysProps.exists())

@@ -17,12 +17,9 @@ public class IEButtonBeanInfo extends SimpleBeanInfo {
     public MethodDescriptor[] getMethodDescriptors() {
 
         MethodDescriptor[] methodDescriptors = new MethodDescriptor[1];
-        int i = 0;
         try {
-            Class cArr[] = new Class[1];
-            cArr[i] = EnterExitEvent.class;
             methodDescriptors[0] = new MethodDescriptor(
-                    IEButton.class.getMethod("buttonStateChanged", cArr));
+                    IEButton.class.getMethod("buttonStateChanged", EnterExitEvent.class));
             methodDescriptors[0].setDisplayName("Button State Changed");
         } catch (NoSuchMethodException ex) {
         }

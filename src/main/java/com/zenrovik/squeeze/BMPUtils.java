@@ -45,7 +45,7 @@ class BMPUtils
         {
                 if (i == 0) 
                 {
-                        buf4[0] = buf4[1] = buf4[2] = buf4[3] = (byte) 0;
+                        buf4[0] = buf4[1] = buf4[2] = buf4[3] = 0;
                 }
                 else
                 {
@@ -61,7 +61,7 @@ class BMPUtils
         {
                 if (i == 0)
                 {
-                        buf2[0] = buf2[1] = (byte) 0;
+                        buf2[0] = buf2[1] = 0;
                 }
                 else
                 {

@@ -337,10 +337,10 @@ public class IEButton extends Component implements Serializable, EnterExitListen
     Image grayimg;
     RGBImageFilter filter;
     if(inverted == true) {
-      filter=new InvertFilter(this);
+      filter=new InvertFilter();
     }
     else {
-      filter=new GrayFilter(this);
+      filter=new GrayFilter();
     }
     grayimg=createImage(new FilteredImageSource(srcimg.getSource(), filter));
     prepareImage(grayimg, this);
@@ -753,7 +753,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
   public void setDownDarkened(boolean darkened) {
     this.darkened=darkened;
     if(darkened == true && info.img != null) {
-      darkimg=createImage(new FilteredImageSource(info.img.getSource(), new DarkenFilter(this)));
+      darkimg=createImage(new FilteredImageSource(info.img.getSource(), new DarkenFilter()));
       prepareImage(darkimg, this);
     }
   }
@@ -1253,9 +1253,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
   /*  GrayFilter
   */
   private static class GrayFilter extends RGBImageFilter {
-    private final IEButton owner;
-    public GrayFilter(IEButton owner) {
-      this.owner=owner;
+    public GrayFilter() {
       canFilterIndexColorModel=true;
     }
     public int filterRGB(int x, int y, int rgb) {
@@ -1267,9 +1265,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
 /*  InvertFilter Class
 */
   static class InvertFilter extends RGBImageFilter {
-    private final IEButton owner;
-    public InvertFilter(IEButton owner) {
-      this.owner=owner;
+    public InvertFilter() {
       canFilterIndexColorModel=true;
     }
     public int filterRGB(int x, int y, int rgb) {
@@ -1280,9 +1276,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
   /*  DarkenFilter Class
   */
   static class DarkenFilter extends RGBImageFilter {
-    private final IEButton owner;
-    public DarkenFilter(IEButton owner) {
-      this.owner=owner;
+    public DarkenFilter() {
       canFilterIndexColorModel=true;
     }
     public int filterRGB(int x, int y, int rgb) {

@@ -84,7 +84,7 @@ class DirFinder extends ESDialog implements ActionListener, ListSelectionListene
     vals = new DefaultListModel<>();
     list = new JList<>();
     list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    list.setCellRenderer(new FFRenderer(this,list));
+    list.setCellRenderer(new FFRenderer());
     list.setModel(vals);
     sp.getViewport().setView(list);
     jp2.add(sp, BorderLayout.CENTER);
@@ -410,13 +410,6 @@ class DirFinder extends ESDialog implements ActionListener, ListSelectionListene
   }
 
   static class FFRenderer extends DefaultListCellRenderer {
-
-    private final DirFinder finder;
-
-    FFRenderer(DirFinder finder, JList list) {
-      super();
-      this.finder = finder;
-    }
 
     public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
       File f = (File) value;

@@ -135,7 +135,7 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 		sp = new JScrollPane ( ) ;
 		vals = new DefaultListModel() ;
 		list = new JList() ;
-		list.setCellRenderer( new FFRenderer ( this, list ) ) ;
+		list.setCellRenderer( new FFRenderer () ) ;
 		list.setModel( vals ) ;
 
 		sp.getViewport().setView(list) ;
@@ -672,8 +672,6 @@ class FileFinder extends JPanel implements ActionListener, ListSelectionListener
 	}
 
 	static class FFRenderer extends DefaultListCellRenderer {
-		private FileFinder owner ;
-		FFRenderer(FileFinder owner, JList list ) { this.owner = owner ; }
 
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus ) {
 			File ff = (File) value ;

@@ -1066,17 +1066,23 @@ public class IEButton extends Component implements Serializable, EnterExitListen
       }
     }
 
-    public void mouseExited(MouseEvent event) {
-      if(owner.isEnabled() == false) return;
-      if(IEButton.currbutton == owner.handle) return;
-      owner.exited=true;
-      synchronized(owner) {   // as the tooltip thread
+    /* Stops the tooltip thread and closes its box, locking as the thread does.
+    */
+    private void closeTooltip() {
+      synchronized(owner) {
         owner.canrun=false;
         if(owner.txtbox != null) {
           owner.txtbox.dispose();
           owner.txtbox=null;
         }
       }
+    }
+
+    public void mouseExited(MouseEvent event) {
+      if(owner.isEnabled() == false) return;
+      if(IEButton.currbutton == owner.handle) return;
+      owner.exited=true;
+      closeTooltip();
       owner.action=NORMAL;
       owner.repaint();
       owner.fireEnterExit(false);
@@ -1084,13 +1090,7 @@ public class IEButton extends Component implements Serializable, EnterExitListen
 
     public void mousePressed(MouseEvent event) {
       if(owner.isEnabled() == false) return;
-      synchronized(owner) {   // as the tooltip thread
-        owner.canrun=false;
-        if(owner.txtbox != null) {
-          owner.txtbox.dispose();
-          owner.txtbox=null;
-        }
-      }
+      closeTooltip();
 
       if(owner.repeat == true && IEButton.currbutton != owner.handle && owner.rp == null) {
         owner.canrepeat=true;
